@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -135,6 +136,12 @@ public class NearByMapActivity extends FragmentActivity implements LocationListe
         	initilizeMap(true);
         }
     }
+	
+	/** The map's fragment tag is a platform fragment: leave it to Activity, not to FragmentActivity **/
+	@Override
+	public View onCreateView(String name, Context context, AttributeSet attrs) {
+		return name.equals("fragment") ? null : super.onCreateView(name, context, attrs);
+	}
 	
 	/** Function for initialize Google Map **/
 	@SuppressLint("DefaultLocale")
