@@ -34,10 +34,14 @@ public final class TestHost {
     }
 
     public static LocationManager giveFix() {
+        return giveFix(LATITUDE, LONGITUDE);
+    }
+
+    public static LocationManager giveFix(double latitude, double longitude) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(LATITUDE);
-        fix.setLongitude(LONGITUDE);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
         return manager;

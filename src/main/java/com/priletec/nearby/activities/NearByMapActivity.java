@@ -335,7 +335,7 @@ public class NearByMapActivity extends FragmentActivity implements LocationListe
 			currentMarker = googleMap.addMarker(new MarkerOptions()
 										      .position(latLong)
 										      .title("My Location")
-										      .snippet(Utils.getLocationName(NearByMapActivity.this, currentLatitude, currentLongitude))
+										      .snippet(Utils.getLocationName(NearByMapActivity.this, location.getLatitude(), location.getLongitude()))
 										      .icon(BitmapDescriptorFactory.fromResource(R.drawable.my_marker)));
 			
 			CameraPosition position = new CameraPosition.Builder()

@@ -78,6 +78,11 @@ public class NearByMapActivityTest {
         }
         assertEquals(ADDRESS, marker(map, "My Location").getSnippet());
         assertEquals(new LatLng(TestHost.LATITUDE, TestHost.LONGITUDE), marker(map, "My Location").getPosition());
+
+        TestHost.giveFix(28.5383, 77.283);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(34, map.getMarkers().size());
+        assertEquals("Jasola District Centre", marker(map, "My Location").getSnippet());
     }
 
     @Test
