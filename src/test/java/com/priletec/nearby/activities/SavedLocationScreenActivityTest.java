@@ -33,23 +33,26 @@ public class SavedLocationScreenActivityTest {
         return db;
     }
 
-    private static void chooseFromHistory(HomeScreenActivity home) {
+    private static TextView choose(HomeScreenActivity home, int item) {
         home.findViewById(R.id.select_location_textview).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        return home.findViewById(R.id.select_location_textview);
     }
 
     @Test
     public void fromHistoryListsTheSavedLocationsAndReturnsThePickedOne() throws Exception {
         HomeScreenActivity home = TestHost.home();
-        chooseFromHistory(home);
+        assertEquals("My Location", choose(home, 0).getText().toString());
+        choose(home, 1);
         assertEquals("No Locations.", ShadowToast.getTextOfLatestToast());
 
         saveTwo();
-        chooseFromHistory(home);
+        choose(home, 1);
         Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
         SavedLocationScreenActivity saved = TestHost.open(request);
         ListView list = saved.findViewById(R.id.saved_location_list_view);
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Home", ((TextView) list.getChildAt(0).findViewById(R.id.saved_location_title_textview)).getText().toString());
         assertEquals("Street : Mathura Road\nCity : Sarita Vihar\nState : New Delhi\nPostal Code : 110076",
                 ((TextView) list.getChildAt(0).findViewById(R.id.saved_location_description_textview)).getText().toString());
         assertEquals("State : Noida",
