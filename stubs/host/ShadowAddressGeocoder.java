@@ -17,10 +17,12 @@ import org.robolectric.annotation.Implements;
 @Implements(Geocoder.class)
 public class ShadowAddressGeocoder {
 
+    private static final List<String[]> ENTRIES = WebServiceStub.read("addresses.csv");
+
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
         List<Address> addresses = new ArrayList<>();
-        for (String[] entry : WebServiceStub.read("addresses.csv")) {
+        for (String[] entry : ENTRIES) {
             Address address = new Address(Locale.getDefault());
             address.setAddressLine(0, entry[0]);
             address.setSubLocality(entry[1]);

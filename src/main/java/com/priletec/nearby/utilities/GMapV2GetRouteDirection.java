@@ -2,9 +2,7 @@ package com.priletec.nearby.utilities;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.StringReader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -12,6 +10,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /** Asks the Directions web service for a route and reads its points. **/
 public class GMapV2GetRouteDirection {
@@ -22,12 +21,8 @@ public class GMapV2GetRouteDirection {
 				+ start.longitude + "&destination=" + end.latitude + "," + end.longitude
 				+ "&sensor=false&units=metric&mode=" + mode;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			InputStream in = connection.getInputStream();
-			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
-			in.close();
-			connection.disconnect();
-			return document;
+			return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new InputSource(new StringReader(Utils.getResponseText(url))));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
