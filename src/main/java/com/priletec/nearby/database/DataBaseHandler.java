@@ -113,14 +113,22 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Delete history items from db
+     * Delete one history item from db: a row whose fields all match the bean, so another location
+     * saved under the same title stays
      *
      * @param historyBean
      */
     public void deleteHistoryLocationItem(SavedLocationBean historyBean) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(NEARBY_HISTORY_LOCATION_TABLE_NAME, HISTORY_LOCATION_TITLE + " = ?",
-                new String[]{historyBean.getHistoryLocationTitle()});
+        db.execSQL("DELETE FROM " + NEARBY_HISTORY_LOCATION_TABLE_NAME + " WHERE " + _ID + " IN (SELECT "
+                + _ID + " FROM " + NEARBY_HISTORY_LOCATION_TABLE_NAME + " WHERE " + HISTORY_LOCATION_TITLE
+                + " IS ? AND " + HISTORY_LOCATION_ADDRESS_LINE + " IS ? AND " + HISTORY_LOCATION_SUBLOCALITY
+                + " IS ? AND " + HISTORY_LOCATION_LOCALITY + " IS ? AND " + HISTORY_LOCATION_POSTAL_CODE
+                + " IS ? AND " + HISTORY_LOCATION_LATITUDE + " IS ? AND " + HISTORY_LOCATION_LONGITUDE
+                + " IS ? LIMIT 1)", new Object[]{historyBean.getHistoryLocationTitle(),
+                historyBean.getHistoryLocationAddressline(), historyBean.getHistoryLocationSubLocality(),
+                historyBean.getHistoryLocationLocality(), historyBean.getHistoryLocationPostalCode(),
+                historyBean.getHistoryLocationLatitude(), historyBean.getHistoryLocationLongitude()});
         db.close();
     }
 

@@ -16,12 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 public class DataBaseHandlerTest {
 
     @Test
-    public void savedLocationsComeBackFieldByFieldAndDeleteByTitle() {
+    public void savedLocationsComeBackFieldByFieldAndDeleteOneAtATime() {
         DataBaseHandler db = new DataBaseHandler(RuntimeEnvironment.getApplication());
         db.addLocationToHistory(new SavedLocationBean("Home", "Street", null, "Locality", "110076", "28.5", "77.2"));
         db.addLocationToHistory(new SavedLocationBean("Office", "a", "b", "c", "d", "1", "2"));
+        db.addLocationToHistory(new SavedLocationBean("Home", "Other Street", null, "Locality", "110076", "28.6", "77.3"));
         List<SavedLocationBean> saved = db.getHistoryLocationList();
-        assertEquals(2, db.getHistoryLocationCount());
+        assertEquals(3, db.getHistoryLocationCount());
         SavedLocationBean home = saved.get(0);
         assertEquals("Home|Street|Locality|110076|28.5|77.2", String.join("|", home.getHistoryLocationTitle(),
                 home.getHistoryLocationAddressline(), home.getHistoryLocationLocality(),
@@ -30,7 +31,8 @@ public class DataBaseHandlerTest {
 
         db.deleteHistoryLocationItem(home);
         saved = db.getHistoryLocationList();
-        assertEquals(1, saved.size());
+        assertEquals(2, saved.size());
         assertEquals("Office", saved.get(0).getHistoryLocationTitle());
+        assertEquals("Other Street", saved.get(1).getHistoryLocationAddressline());
     }
 }
