@@ -74,7 +74,8 @@ public class HomeScreenActivity extends Activity implements LocationListener,
 	private SavedLocationBean selectedLocationBean = null;
 	private TextView selectLocationTextView;
 	/**
-	 * A static reference to the most recently created instance, set in onCreate.
+	 * A static reference to the most recently created instance, set in onCreate and cleared when
+	 * that instance is destroyed.
 	 */
 	public static HomeScreenActivity activity = null;
 
@@ -186,7 +187,7 @@ public class HomeScreenActivity extends Activity implements LocationListener,
 			}
 		});
 
-		// Returning false leaves the long press unconsumed.
+		// Returning true consumes the long press, so the click does not follow it.
 		redirectToMapButton.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
@@ -195,7 +196,7 @@ public class HomeScreenActivity extends Activity implements LocationListener,
 				Intent intent = new Intent(
 						Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 				startActivity(intent);
-				return false;
+				return true;
 			}
 		});
 
@@ -334,16 +335,13 @@ public class HomeScreenActivity extends Activity implements LocationListener,
 	}
 
 	/**
-	 * Registers for GPS updates with zero time and distance, then re-reads both provider flags. On
-	 * an exception the trace is printed and the flags keep their previous values.
+	 * Re-reads both provider flags, then registers for GPS updates with zero time and distance. On
+	 * an exception the trace is printed; a phone with no GPS throws only after the flags are read.
 	 */
 	public void startLocationService() {
 		try {
 			locationManager = (LocationManager) this
 					.getSystemService(LOCATION_SERVICE);
-
-			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-					0, 0, this);
 
 			locationManager = (LocationManager) mContext
 					.getSystemService(LOCATION_SERVICE);
@@ -356,6 +354,9 @@ public class HomeScreenActivity extends Activity implements LocationListener,
 			// getting network status
 			isNetworkEnabled = locationManager
 					.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
+					0, 0, this);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -411,6 +412,16 @@ public class HomeScreenActivity extends Activity implements LocationListener,
 	public void onBackPressed() {
 		super.onBackPressed();
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationManager.removeUpdates(this);
+		// A closed screen can't show SmsFilter's popup.
+		if (activity == this) {
+			activity = null;
+		}
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -476,6 +487,11 @@ public class HomeScreenActivity extends Activity implements LocationListener,
 	public void sendSMS(String phone) {
 
 		try {
+
+			if (getLocation() == null) {
+				Utils.showToast(getApplicationContext(), "Location not found.");
+				return;
+			}
 
 			// The SMS body is the JSON text holding the phone number, latitude and longitude.
 			// getLocation() runs once for each coordinate.

@@ -50,8 +50,11 @@ public class SmsFilter extends BroadcastReceiver {
 
                     if (sb != null && Utils.isValidString(sb.toString())) {
                         System.out.println("############ sb : " + sb.toString());
-                        if (smsParser(sb.toString())) {
-
+                        // With no home screen open there is nothing to show the popup on, so the
+                        // message is left to the other apps.
+                        if (smsParser(sb.toString()) && HomeScreenActivity.activity != null) {
+                            // The popup names the real sender, not the number that the text claims.
+                            smsBean.setSmsPhone(phoneNumber);
                             popUpDisplay(smsBean);
                             // Prevent Directly Submit msg to Actual Receiver
                             abortBroadcast();

@@ -23,6 +23,7 @@ import com.priletec.nearby.TestHost;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,23 +79,29 @@ public class HomeScreenActivityTest {
 
     @Test
     public void sendPopupTextsTheFixToATenDigitNumberOnly() throws Exception {
-        HomeScreenActivity home = TestHost.home();
-        home.getActionBar().getCustomView().findViewById(R.id.action_bar_icon).performClick();
-        Dialog popup = ShadowDialog.getLatestDialog();
-        EditText number = popup.findViewById(R.id.popup_contact_number);
-        number.setText("12345");
-        popup.findViewById(R.id.popup_send_button).performClick();
+        HomeScreenActivity home = Robolectric.setupActivity(HomeScreenActivity.class);
+        sendTo(home, "12345");
         assertEquals("Please insert valid number.", ShadowToast.getTextOfLatestToast());
         ShadowSmsManager sms = shadowOf(android.telephony.SmsManager.getDefault());
+        sendTo(home, "9876543210");
+        assertEquals("Location not found.", ShadowToast.getTextOfLatestToast());
         assertNull(sms.getLastSentTextMessageParams());
 
-        number.setText("9876543210");
-        popup.findViewById(R.id.popup_send_button).performClick();
+        TestHost.giveFix();
+        Dialog popup = sendTo(home, "9876543210");
         assertEquals("9876543210", sms.getLastSentTextMessageParams().getDestinationAddress());
         JSONObject body = new JSONObject(sms.getLastSentTextMessageParams().getText());
         assertEquals("9876543210", body.getString("Phone"));
         assertEquals(TestHost.LATITUDE, body.getDouble("Latitude"), 0);
         assertEquals(TestHost.LONGITUDE, body.getDouble("Longitude"), 0);
         assertFalse(popup.isShowing());
+    }
+
+    private static Dialog sendTo(HomeScreenActivity home, String number) {
+        home.getActionBar().getCustomView().findViewById(R.id.action_bar_icon).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.popup_contact_number)).setText(number);
+        popup.findViewById(R.id.popup_send_button).performClick();
+        return popup;
     }
 }

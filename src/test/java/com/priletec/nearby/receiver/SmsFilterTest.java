@@ -26,7 +26,9 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +60,7 @@ public class SmsFilterTest {
 
     private Dialog receive(HomeScreenActivity home, String body) {
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[] {pdu("9876543210", body)}).putExtra("format", "3gpp");
+                .putExtra("pdus", new Object[] {pdu("9811122233", body)}).putExtra("format", "3gpp");
         home.sendOrderedBroadcast(sms, null);
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
@@ -66,7 +68,9 @@ public class SmsFilterTest {
 
     @Test
     public void positionSmsShowsTheTrackPopupWhoseAcceptOpensTheMap() throws Exception {
-        HomeScreenActivity home = TestHost.home();
+        TestHost.giveFix();
+        ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        HomeScreenActivity home = controller.get();
         IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
         filter.setPriority(0);
         home.getApplication().registerReceiver(new BroadcastReceiver() {
@@ -78,7 +82,7 @@ public class SmsFilterTest {
 
         Dialog popup = receive(home, POSITION);
         assertEquals(0, othersGotIt);
-        assertEquals("9876543210, \nLocation received.", ((TextView) popup.findViewById(R.id.track_popup_message)).getText().toString());
+        assertEquals("9811122233, \nLocation received.", ((TextView) popup.findViewById(R.id.track_popup_message)).getText().toString());
         popup.findViewById(R.id.popup_accept_button).performClick();
         GoogleMap map = NearByMapActivityTest.map(TestHost.open(shadowOf(home).getNextStartedActivity()));
         assertEquals(1, map.getMarkers().size());
@@ -90,6 +94,10 @@ public class SmsFilterTest {
 
         assertSame(popup, receive(home, "See you at 5"));
         assertEquals(1, othersGotIt);
+
+        controller.pause().stop().destroy();
+        assertSame(popup, receive(home, POSITION));
+        assertEquals(2, othersGotIt);
     }
 
     @Test
