@@ -150,6 +150,10 @@ public class NearByMapActivity extends FragmentActivity implements LocationListe
 		// are only added on the first call.
 		if (googleMap == null) {
 			googleMap = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
+			if (googleMap == null) {
+				Toast.makeText(getApplicationContext(), "Sorry! unable to create maps", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			googleMap.setMyLocationEnabled(true);
 			googleMap.getUiSettings().setZoomControlsEnabled(true);
 			googleMap.getUiSettings().setZoomGesturesEnabled(true);
@@ -190,6 +194,9 @@ public class NearByMapActivity extends FragmentActivity implements LocationListe
 							if (Utils.isValidString(resultBean.getLocationLatitude()) && Utils.isValidString(resultBean.getLocationLongitude())) {
 								placesLatLng = new LatLng(Double.parseDouble(resultBean.getLocationLatitude())  
 										, Double.parseDouble(resultBean.getLocationLongitude()));
+							} else {
+								// A place with no position gets no marker.
+								continue;
 							}
 							
 							MarkerOptions markerOption = new MarkerOptions().position(placesLatLng)
@@ -219,10 +226,6 @@ public class NearByMapActivity extends FragmentActivity implements LocationListe
 					
 				}else {
 					Utils.showToast(getApplicationContext(), "Location not found.");
-				}
-				
-				if (googleMap == null) {
-					Toast.makeText(getApplicationContext(), "Sorry! unable to create maps", Toast.LENGTH_SHORT).show();
 				}
 				
 				// Setting a custom info window adapter for the google map
@@ -322,9 +325,22 @@ public class NearByMapActivity extends FragmentActivity implements LocationListe
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the updates that getLocation asked for; the SMS path asks for none.
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
+	}
+	
+	@Override
 	public void onLocationChanged(Location location) {
 		
 		if(location != null && googleMap!=null){
+			
+			// A route starts from here from now on.
+			currentLatitude = location.getLatitude();
+			currentLongitude = location.getLongitude();
 			
 			// The old marker is removed first so only one "My Location" marker exists.
 			if (currentMarker !=null) {
@@ -417,14 +433,15 @@ public class NearByMapActivity extends FragmentActivity implements LocationListe
 		
 		try {
 			locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-			// Registers this activity for GPS updates with no time or distance limit.
-			locationManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 0,0, this);
 			locationManager = (LocationManager) mContext.getSystemService(LOCATION_SERVICE);
 			// getting GPS status
 			isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
 			// getting network status
 			isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+			// Registers this activity for GPS updates with no time or distance limit; a phone with
+			// no GPS throws here, after both flags are read.
+			locationManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 0,0, this);
 			
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -495,15 +512,16 @@ public class NearByMapActivity extends FragmentActivity implements LocationListe
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			 /** GetLocation of Self Location Function **/
+				// With no fix this throws before the dialog shows, and onCreate closes the screen.
+				Location mLocation = getLocation();
+				currentLatitude = mLocation.getLatitude();
+				currentLongitude = mLocation.getLongitude();
+			 
 			 pDialog = new ProgressDialog(NearByMapActivity.this);
 			 pDialog.setMessage(" Please wait..."); 
 			 pDialog.setCancelable(false);
 			 pDialog.show();
-			 
-			 /** GetLocation of Self Location Function **/
-				Location mLocation = getLocation();
-				currentLatitude = mLocation.getLatitude();
-				currentLongitude = mLocation.getLongitude();
 		}
 		
 		@Override
@@ -521,8 +539,8 @@ public class NearByMapActivity extends FragmentActivity implements LocationListe
 					gPlacesResultList.addAll(GooglePlacesResultParser.gPlacesResultList);
 					
 					int count = 0;
-					// Bounded to at most 5 extra requests.
-					while(gPlacesResultList.size() == 20 && count < 5){
+					// Goes on while the page just read was full, bounded to at most 5 more requests.
+					while(GooglePlacesResultParser.gPlacesResultList.size() == 20 && count < 5){
 						count++;
 						parser.startParsingResults(true);
 						gPlacesResultList.addAll(GooglePlacesResultParser.gPlacesResultList);

@@ -41,11 +41,13 @@ public class GooglePlacesResultParser {
                     nextPageFlag, NearByMapActivity.radiusValue, NearByMapActivity.googleSearchItem));
         } catch (IOException e) {
             e.printStackTrace();
+            responseText = null;
         }
 
         try {
 
             gPlacesResultList = new ArrayList<GooglePlacesResultBean>();
+            jsonGoogleLocationObj = null;
 
             if (Utils.isValidString(responseText)) {
                 jsonGoogleLocationObj = new JSONObject(responseText);

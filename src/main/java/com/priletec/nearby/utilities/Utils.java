@@ -75,7 +75,7 @@ public class Utils {
 
 	/**
 	 * The nearby-search URL at the current position; with nextPageFlag it asks for the page after
-	 * the last result found so far.
+	 * the last result found so far, and throws when that result gave no next page.
 	 */
 	public static String getGooglePlacesURL(boolean nextPageFlag, String radius, String types)
 			throws IOException {
@@ -89,9 +89,10 @@ public class Utils {
 				&& !NearByMapActivity.gPlacesResultList.isEmpty()) {
 			String nextPageToken = NearByMapActivity.gPlacesResultList
 					.get(NearByMapActivity.gPlacesResultList.size() - 1).getNextPageToken();
-			if (isValidString(nextPageToken)) {
-				urlBuilder.append("&pagetoken=").append(URLEncoder.encode(nextPageToken, "UTF-8"));
+			if (!isValidString(nextPageToken)) {
+				throw new IOException("No next page.");
 			}
+			urlBuilder.append("&pagetoken=").append(URLEncoder.encode(nextPageToken, "UTF-8"));
 		}
 		return urlBuilder.toString();
 	}

@@ -2,6 +2,7 @@ package com.priletec.nearby.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,17 +25,26 @@ import com.priletec.nearby.TestHost;
 import com.priletec.nearby.bean.SavedLocationBean;
 import com.priletec.nearby.database.DataBaseHandler;
 
+import com.sun.net.httpserver.HttpServer;
+
 import host.ShadowAddressGeocoder;
+
+import java.net.InetSocketAddress;
+import java.time.Duration;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,10 +99,60 @@ public class NearByMapActivityTest {
     public void searchFaults() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearByMapActivity.class)
                 .putExtra("googleMapSearchItem", "movie_theater|bank").putExtra("radiusValue", "5000");
+        NearByMapActivity noFix = TestHost.open(intent);
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(noFix.isFinishing());
+        assertEquals("Please try again! Location service not available.", ShadowToast.getTextOfLatestToast());
+
         TestHost.giveFix();
         assertEquals(7, map(searched(TestHost.open(intent), "No. of Results - 8")).getMarkers().size());
         searched(TestHost.open(intent.putExtra("googleMapSearchItem", "atm")), "No. of Results - 20");
         searched(TestHost.open(intent.putExtra("googleMapSearchItem", "police").putExtra("radiusValue", "1000")), "No. of Results - 0");
+        intent.putExtra("maxResultValue", true);
+        searched(TestHost.open(intent.putExtra("googleMapSearchItem", "atm").putExtra("radiusValue", "1850")), "No. of Results - 20");
+        searched(TestHost.open(intent.putExtra("googleMapSearchItem", "atm|bank|hospital|gas_station|police")
+                .putExtra("radiusValue", "5000")), "No. of Results - 44");
+    }
+
+    @Test
+    public void placesWithoutCoordinatesGetNoMarker() throws Exception {
+        TestHost.giveFix();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("{\"results\":[{\"name\":\"Nowhere ATM\",\"types\":[\"atm\"],\"geometry\":{}},"
+                    + "{\"name\":\"City ATM\",\"types\":[\"atm\"],\"geometry\":{\"location\":{\"lat\":28.54,\"lng\":77.3}}},"
+                    + "{\"name\":\"Nowhere Bank\",\"types\":[\"bank\"],\"geometry\":{\"location\":{\"lat\":\"\"}}}]}").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String webService = System.setProperty("nearby.webservice.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearByMapActivity.class)
+                    .putExtra("googleMapSearchItem", "atm|bank").putExtra("radiusValue", "1000");
+            GoogleMap map = map(searched(TestHost.open(intent), "No. of Results - 3"));
+            assertEquals(2, map.getMarkers().size());
+            assertEquals(new LatLng(28.54, 77.3), marker(map, "ATM").getPosition());
+        } finally {
+            System.setProperty("nearby.webservice.url", webService);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void leavingTheScreensStopsTheirLocationUpdates() throws Exception {
+        ShadowLocationManager locationManager = shadowOf(TestHost.giveFix());
+        ActivityController<HomeScreenActivity> home = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        home.get().findViewById(R.id.redirect_map_button).performClick();
+        ActivityController<NearByMapActivity> map = Robolectric.buildActivity(NearByMapActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup();
+        searched(map.get(), "No. of Results - 10");
+        assertEquals(2, locationManager.getLocationUpdateListeners().size());
+        map.pause().stop().destroy();
+        home.pause().stop().destroy();
+        assertTrue(locationManager.getLocationUpdateListeners().isEmpty());
     }
 
     @Test
