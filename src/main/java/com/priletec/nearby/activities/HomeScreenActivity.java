@@ -340,16 +340,12 @@ public class HomeScreenActivity extends Activity implements LocationListener,
 	 */
 	public void startLocationService() {
 		try {
-			locationManager = (LocationManager) this
-					.getSystemService(LOCATION_SERVICE);
-
 			locationManager = (LocationManager) mContext
 					.getSystemService(LOCATION_SERVICE);
 
 			// getting GPS status
 			isGPSEnabled = locationManager
-
-			.isProviderEnabled(LocationManager.GPS_PROVIDER);
+					.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
 			// getting network status
 			isNetworkEnabled = locationManager

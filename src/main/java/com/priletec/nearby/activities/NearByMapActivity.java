@@ -432,7 +432,6 @@ public class NearByMapActivity extends FragmentActivity implements LocationListe
 	public void startLocationService() {
 		
 		try {
-			locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 			locationManager = (LocationManager) mContext.getSystemService(LOCATION_SERVICE);
 			// getting GPS status
 			isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -602,10 +601,10 @@ public class NearByMapActivity extends FragmentActivity implements LocationListe
 					// The spinner can report a selection before the map exists; the map type is
 					// only applied once it does.
 					if (googleMap!=null) {
-						int googleMapTypeValue = 0;
+						int googleMapTypeValue = GoogleMap.MAP_TYPE_NONE;
 						String mapType = parent.getItemAtPosition(position).toString();
 						// Labels must match the entries of R.array.map_type_array; an unmatched
-						// label keeps 0, the value of MAP_TYPE_NONE.
+						// label keeps MAP_TYPE_NONE.
 						if (Utils.isValidString(mapType)) {
 							if (mapType.equals("None")) {
 								googleMapTypeValue = GoogleMap.MAP_TYPE_NONE;
@@ -623,8 +622,6 @@ public class NearByMapActivity extends FragmentActivity implements LocationListe
 						
 						googleMap.setMapType(googleMapTypeValue);
 					}
-					
-					 parent.getItemAtPosition(position);
 				}
 
 				@Override

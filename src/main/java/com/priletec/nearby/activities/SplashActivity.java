@@ -40,7 +40,7 @@ public class SplashActivity extends Activity {
 	public void doSomeWork() {
 
 		new Thread(new Runnable() {
-			public             void run() {
+			public void run() {
 				if (!mIsStopThread) {
 
 					// Runs 100 steps of 30 ms each, so the splash shows for at least about 3
