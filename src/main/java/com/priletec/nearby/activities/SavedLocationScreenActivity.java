@@ -3,7 +3,6 @@ package com.priletec.nearby.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -37,8 +36,8 @@ public class SavedLocationScreenActivity extends Activity {
 				
 				Intent intent = getIntent();
 				// The chosen location goes back to the caller under "selected-location" in the
-				// starting intent; SavedLocationBean must be Parcelable for this cast to succeed.
-				intent.putExtra("selected-location", (Parcelable) savedLocationList.get(position));
+				// starting intent, as a Parcelable SavedLocationBean.
+				intent.putExtra("selected-location", savedLocationList.get(position));
 		        setResult(Activity.RESULT_OK, intent);
 				finish();
 				// Picking an item uses the forward slide animation, unlike the back key below.

@@ -42,13 +42,13 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     // Creating Tables
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_BLOCK_CALL_TABLE = "CREATE TABLE " + NEARBY_HISTORY_LOCATION_TABLE_NAME + "("
+        String CREATE_HISTORY_LOCATION_TABLE = "CREATE TABLE " + NEARBY_HISTORY_LOCATION_TABLE_NAME + "("
                 + HISTORY_LOCATION_TITLE + " TEXT," + HISTORY_LOCATION_ADDRESS_LINE +" TEXT," +
                 HISTORY_LOCATION_SUBLOCALITY +" TEXT," + HISTORY_LOCATION_LOCALITY +" TEXT," +
                 HISTORY_LOCATION_POSTAL_CODE + " TEXT," + HISTORY_LOCATION_LATITUDE + " TEXT," +
                 HISTORY_LOCATION_LONGITUDE + " TEXT,"
                 + _ID +" INTEGER PRIMARY KEY AUTOINCREMENT " + ")";
-        db.execSQL(CREATE_BLOCK_CALL_TABLE);
+        db.execSQL(CREATE_HISTORY_LOCATION_TABLE);
     }
 
     // Upgrading database
@@ -64,17 +64,17 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     /**
      * Add location to history
      */
-    public void addLocationToHistory(SavedLocationBean historyList) {
+    public void addLocationToHistory(SavedLocationBean historyBean) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(HISTORY_LOCATION_TITLE, historyList.getHistoryLocationTitle());
-        values.put(HISTORY_LOCATION_ADDRESS_LINE, historyList.getHistoryLocationAddressline());
-        values.put(HISTORY_LOCATION_SUBLOCALITY, historyList.getHistoryLocationSubLocality());
-        values.put(HISTORY_LOCATION_LOCALITY, historyList.getHistoryLocationLocality());
-        values.put(HISTORY_LOCATION_POSTAL_CODE, historyList.getHistoryLocationPostalCode());
-        values.put(HISTORY_LOCATION_LATITUDE, historyList.getHistoryLocationLatitude());
-        values.put(HISTORY_LOCATION_LONGITUDE, historyList.getHistoryLocationLongitude());
+        values.put(HISTORY_LOCATION_TITLE, historyBean.getHistoryLocationTitle());
+        values.put(HISTORY_LOCATION_ADDRESS_LINE, historyBean.getHistoryLocationAddressline());
+        values.put(HISTORY_LOCATION_SUBLOCALITY, historyBean.getHistoryLocationSubLocality());
+        values.put(HISTORY_LOCATION_LOCALITY, historyBean.getHistoryLocationLocality());
+        values.put(HISTORY_LOCATION_POSTAL_CODE, historyBean.getHistoryLocationPostalCode());
+        values.put(HISTORY_LOCATION_LATITUDE, historyBean.getHistoryLocationLatitude());
+        values.put(HISTORY_LOCATION_LONGITUDE, historyBean.getHistoryLocationLongitude());
 
         //insert row
         db.insert(NEARBY_HISTORY_LOCATION_TABLE_NAME, null, values);

@@ -73,10 +73,9 @@ public class SmsFilter extends BroadcastReceiver {
      *
      * @return true if any location field was found
      */
-    public boolean smsParser(String string) {
-        String responseText = string;
+    public boolean smsParser(String responseText) {
         JSONObject jsonObj = null;
-        boolean isFlag = false;
+        boolean isLocationFound = false;
 
 
         if (Utils.isValidString(responseText)) {
@@ -90,28 +89,28 @@ public class SmsFilter extends BroadcastReceiver {
 
                     if (jsonObj.has("Phone") && Utils.isValidString(jsonObj.getString("Phone"))) {
                         smsBean.setSmsPhone(jsonObj.getString("Phone"));
-                        isFlag = true;
+                        isLocationFound = true;
                     }
 
                     if (jsonObj.has("Latitude") && Utils.isValidString(jsonObj.getString("Latitude"))) {
                         smsBean.setSmsLatitude(jsonObj.getString("Latitude"));
-                        isFlag = true;
+                        isLocationFound = true;
                     }
 
                     if (jsonObj.has("Longitude") && Utils.isValidString(jsonObj.getString("Longitude"))) {
                         smsBean.setSmsLongitude(jsonObj.getString("Longitude"));
-                        isFlag = true;
+                        isLocationFound = true;
                     }
                 }
 
             } catch (JSONException ex) {
                 ex.printStackTrace();
-                isFlag = false;
+                isLocationFound = false;
             }
 
         }
 
-        return isFlag;
+        return isLocationFound;
     }
 
     /**
