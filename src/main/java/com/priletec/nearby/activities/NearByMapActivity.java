@@ -145,7 +145,7 @@ public class NearByMapActivity extends FragmentActivity implements LocationListe
 	
 	/** Function for initialize Google Map **/
 	@SuppressLint("DefaultLocale")
-	private void initilizeMap(boolean flag) {
+	private void initilizeMap(boolean isSmsLocation) {
 		// The map is set up once per activity; later calls do nothing, so markers and listeners
 		// are only added on the first call.
 		if (googleMap == null) {
@@ -159,7 +159,7 @@ public class NearByMapActivity extends FragmentActivity implements LocationListe
 			googleMap.getUiSettings().setZoomGesturesEnabled(true);
 			googleMap.getUiSettings().setMyLocationButtonEnabled(true); 
 			
-			if (flag) {
+			if (isSmsLocation) {
 				
 				System.out.println("########### flag");
 				
